@@ -1,0 +1,17 @@
+package com.garterix.video902.dataMng;
+
+import io.reactivex.Observable;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface DownloadFileService {
+
+    @Streaming
+    @GET
+    Observable<Response<ResponseBody>> downloadFile(@Url String fileUrl);
+}
