@@ -727,7 +727,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     }
                     isDeleted = true;
                 }
-                ArrayList<ChannelModel> mListDownloads = mTotalMng.getListData(11);
+                ArrayList<ChannelModel> mListDownloads = (ArrayList<ChannelModel>) mTotalMng.getListData(11);
                 if (mListDownloads != null) {
                     mListDownloads.remove(model);
                 }

@@ -38,7 +38,7 @@ public class ToyJsonParsingUtils implements ToyConstants {
 
     public static void checkAuthenticate(ToyFragmentActivity mContext, IYPYCallback mCallback, IYPYCallback mErrorCallback) {
         if (ApplicationUtils.isOnline(mContext)) {
-            YPYFireBaseDatabase.findListModels("https://video-db.example/", "hash", PkgModel.class, new IYPYFireBaseCallback<PkgModel>() {
+            YPYFireBaseDatabase.findListModels(DATABASE_FIRE_BASE_URL, "hash", PkgModel.class, new IYPYFireBaseCallback<PkgModel>() {
                 @Override
                 public void onSuccess(ArrayList<PkgModel> models) {
                     boolean isPermit = false;

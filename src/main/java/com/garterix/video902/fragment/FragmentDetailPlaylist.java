@@ -53,7 +53,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
         Class<ChannelModel> classType = getClassType();
         // Queries the "channels" path with key "pll" and the playlist id, so only that playlist's
         // channels come back.
-        YPYFireBaseDatabase.findListModels("https://your-project-id.firebaseio.com/",
+        YPYFireBaseDatabase.findListModels(DATABASE_FIRE_BASE_URL,
                 firebasePath, "pll", mPlaylistId, classType, callback);
     }
 

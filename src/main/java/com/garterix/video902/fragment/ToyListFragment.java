@@ -193,7 +193,7 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
     }
 
     void getDataFromFirebase(IYPYFireBaseCallback<T> firebaseCallback) {
-        YPYFireBaseDatabase.findListModels("https://your-firebase-project.example/", getFirebasePath(), getClassType(),
+        YPYFireBaseDatabase.findListModels(DATABASE_FIRE_BASE_URL, getFirebasePath(), getClassType(),
                 firebaseCallback);
     }
 

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the AdMob SDK: an error with a code and a message.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final int mCode;
+    private final String mMessage;
+
+    public AdError(int code, String message) {
+        mCode = code;
+        mMessage = message;
+    }
+
+    public int getCode() {
+        return mCode;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "AdError{code=" + mCode + ", message=" + mMessage + "}";
+    }
+}

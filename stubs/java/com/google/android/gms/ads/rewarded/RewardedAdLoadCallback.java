@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AdMob SDK: the outcome of a rewarded ad load.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
