@@ -1,5 +1,6 @@
 package com.garterix.video902;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -82,7 +83,7 @@ public class ToySaleOffActivity extends ToyFragmentActivity implements View.OnCl
      */
     private void updateInfo() {
         final SkuDetails skuDetails = mMemberShipManager.getSkuDetails(getSkuOff());
-        if (skuDetails != null) {
+        if (skuDetails != null && !TextUtils.isEmpty(skuDetails.getPrice())) {
             mTvInfoPrice.setText(skuDetails.getPrice());
         } else {
             mTvInfoPrice.setText(R.string.sale_off_price);

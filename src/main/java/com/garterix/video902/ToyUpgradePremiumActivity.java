@@ -1,6 +1,5 @@
 package com.garterix.video902;
 
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -119,7 +118,7 @@ public class ToyUpgradePremiumActivity extends ToyFragmentActivity implements Pu
         }
         boolean isDone = false;
         for (Purchase purchase : purchases) {
-            final int idMember = getMemberId(activity, purchase.getSku());
+            final int idMember = MemberShipManager.getMemberId(activity, purchase.getSku());
             if (manager.isSubscriptionSuccess(purchase) && idMember > 0) {
                 // Nothing waits on the acknowledgement.
                 manager.handlePurchase(purchase, result -> { });
@@ -132,20 +131,5 @@ public class ToyUpgradePremiumActivity extends ToyFragmentActivity implements Pu
             activity.showToast(R.string.info_premium_member);
         }
         return isDone;
-    }
-
-    /**
-     * The plan of sku, from either product list: TYPE_MEMBERS at the same index, or 0 when the sku
-     * is not one of them.
-     */
-    private static int getMemberId(Context context, String sku) {
-        final String[] productIds = context.getResources().getStringArray(R.array.array_product_ids);
-        final String[] productIdsOff = context.getResources().getStringArray(R.array.array_product_ids_off);
-        for (int i = 0; i < MemberShipManager.TYPE_MEMBERS.length; i++) {
-            if (productIds[i].equalsIgnoreCase(sku) || productIdsOff[i].equalsIgnoreCase(sku)) {
-                return MemberShipManager.TYPE_MEMBERS[i];
-            }
-        }
-        return 0;
     }
 }

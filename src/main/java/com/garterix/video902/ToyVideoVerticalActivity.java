@@ -54,22 +54,24 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
     private int mIndex;
 
     /**
-     * Takes one second off the sleep time on each run while the video plays. At zero it stops
-     * the player and closes the screen.
+     * Runs each second; while the video plays it takes that second off the sleep time. At zero it
+     * stops the player and closes the screen.
      */
     private final Runnable mSleepRunnable = new Runnable() {
         @Override
         public void run() {
-            final long time = mTotalMng.getCurrentTime() - 1000;
-            if (time <= 0) {
-                mTotalMng.setCurrentTime(0);
-                mVideoView.pause();
-                mVideoView.stopPlayback();
-                finish();
-                return;
+            if (mVideoView.isPlaying()) {
+                final long time = mTotalMng.getCurrentTime() - 1000;
+                if (time <= 0) {
+                    mTotalMng.setCurrentTime(0);
+                    mVideoView.pause();
+                    mVideoView.stopPlayback();
+                    finish();
+                    return;
+                }
+                mTotalMng.setCurrentTime(time);
+                mTvSleepInfo.setText(getStringFromSeconds(time));
             }
-            mTotalMng.setCurrentTime(time);
-            mTvSleepInfo.setText(getStringFromSeconds(time));
             mHandler.postDelayed(this, 1000);
         }
     };
@@ -93,6 +95,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         mTvSleepInfo.setVisibility(sleepTime > 0 ? View.VISIBLE : View.GONE);
         if (sleepTime > 0) {
             mTvSleepInfo.setText(getStringFromSeconds(sleepTime));
+            mHandler.postDelayed(mSleepRunnable, 1000);
         }
 
         mVideoView.setOnPreparedListener(() -> {
@@ -119,7 +122,6 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
 
     private void playVideo() {
         final ChannelModel model = mListVideos.get(mIndex);
-        stopSleepTimer();
         mTvTitle.setText(model.getName());
         mBtnFav.setLiked(model.isFavorite());
         mBtnPlay.setText(R.string.player_play);
@@ -147,20 +149,11 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
     private void startVideo() {
         mVideoView.start();
         mBtnPlay.setText(R.string.player_pause);
-        stopSleepTimer();
-        if (mTotalMng.getCurrentTime() > 0) {
-            mHandler.postDelayed(mSleepRunnable, 1000);
-        }
     }
 
     private void pauseVideo() {
         mVideoView.pause();
         mBtnPlay.setText(R.string.player_play);
-        stopSleepTimer();
-    }
-
-    private void stopSleepTimer() {
-        mHandler.removeCallbacks(mSleepRunnable);
     }
 
     private void onFavorite(boolean isFav) {

@@ -276,7 +276,7 @@ public class MemberShipManager {
         }
     }
 
-    private static int getMemberId(Context context, String sku) {
+    public static int getMemberId(Context context, String sku) {
         try {
             int length = MemberShipManager.TYPE_MEMBERS.length;
             String[] mProductIds = context.getResources().getStringArray(R.array.array_product_ids);
