@@ -25,6 +25,7 @@ import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 public class VideoView extends RelativeLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
+    private Uri mVideoUri;
     private int mSourceCount;
     private boolean mPlaying;
     private long mPosition;
@@ -53,12 +54,20 @@ public class VideoView extends RelativeLayout {
      */
     public void setVideoURI(Uri uri) {
         stopPlayback();
+        mVideoUri = uri;
         final int source = ++mSourceCount;
         mHandler.post(() -> {
             if (source == mSourceCount && mOnPreparedListener != null) {
                 mOnPreparedListener.onPrepared();
             }
         });
+    }
+
+    /**
+     * The source last set, or null after release.
+     */
+    public Uri getVideoUri() {
+        return mVideoUri;
     }
 
     public void start() {
@@ -115,6 +124,7 @@ public class VideoView extends RelativeLayout {
      */
     public void release() {
         stopPlayback();
+        mVideoUri = null;
         mSourceCount++;
     }
 
