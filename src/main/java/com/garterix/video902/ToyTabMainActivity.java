@@ -203,6 +203,11 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
 
     @Override
     public void onBackPressed() {
+        // The shown list keeps back while it is loading.
+        Fragment shown = mFragmentDetail != null ? mFragmentDetail : mListFragments.get(mViewPager.getCurrentItem());
+        if (((ToyListFragment) shown).isCheckBack()) {
+            return;
+        }
         if (closeDetail()) {
             return;
         }

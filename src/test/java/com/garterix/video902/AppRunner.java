@@ -3,12 +3,17 @@ package com.garterix.video902;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -31,6 +36,16 @@ public final class AppRunner {
     public static void useStubData() {
         System.setProperty("firebase.database.file", "stubs/data/database.json");
         System.setProperty("firebase.remoteconfig.file", "stubs/data/remote_config.json");
+    }
+
+    /**
+     * Turns the device's network on or off, as the app's online checks see it.
+     */
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /**

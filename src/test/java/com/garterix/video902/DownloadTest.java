@@ -74,7 +74,7 @@ public class DownloadTest {
         Files.write(new File(mServed.getRoot(), "clip.mp4").toPath(), content);
         ChannelModel model = video("clip.mp4");
         Fragment downloads = mActivity.mListFragments.get(3);
-        TabScreenTest.setOnline(true);
+        AppRunner.setOnline(true);
         mActivity.startDownloadFile(model);
         assertTrue(AppRunner.idleUntil(() -> TabScreenTest.list(downloads).getAdapter() != null));
         assertArrayEquals(new long[]{7}, TabScreenTest.ids(downloads));
@@ -105,7 +105,7 @@ public class DownloadTest {
         mActivity.startDownloadFile(model);
         assertEquals(mApp.getString(R.string.info_lose_internet), ShadowToast.getTextOfLatestToast());
 
-        TabScreenTest.setOnline(true);
+        AppRunner.setOnline(true);
         ToySettingManager.setPlayTime(mApp, 5);
         mActivity.startDownloadFile(model);
         assertEquals(String.format(mApp.getString(R.string.format_info_limit), 5L),

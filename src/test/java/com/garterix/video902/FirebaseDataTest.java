@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -66,14 +61,14 @@ public class FirebaseDataTest {
 
     @Test
     public void offlineCheckLetsListsThroughAndListsLoadFromTheDataFile() throws Exception {
-        setOnline(false);
+        AppRunner.setOnline(false);
         ToyTabMainActivity activity = Robolectric.buildActivity(ToyTabMainActivity.class).setup().get();
         Fragment top = activity.mListFragments.get(0);
         assertTrue(AppRunner.idleUntil(() -> top.getView() != null && noResult(top).getVisibility() == View.VISIBLE));
         assertEquals("offline the list says it has no data", activity.getString(R.string.title_no_data), noResult(top).getText().toString());
         assertFalse(activity.isFinishing());
 
-        setOnline(true);
+        AppRunner.setOnline(true);
         Fragment playlists = activity.mListFragments.get(1);
         assertTrue(top instanceof FragmentTopVideo && playlists instanceof FragmentPlaylist);
         startGetData(top);
@@ -84,24 +79,17 @@ public class FirebaseDataTest {
         assertArrayEquals("every channel, in any order", new long[]{1, 2, 3, 4, 5, 6}, topIds);
         assertArrayEquals("the playlists in file order", new long[]{1, 2}, ids(list(playlists)));
 
-        setOnline(false);
+        AppRunner.setOnline(false);
         assertTrue(AppRunner.idleUntil(() -> list(playlists).findViewHolderForAdapterPosition(1) != null));
         list(playlists).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_root).performClick();
         Fragment detail = activity.mListFragments.get(activity.mListFragments.size() - 1);
         assertTrue(detail instanceof FragmentDetailPlaylist);
         assertTrue(AppRunner.idleUntil(() -> detail.getView() != null && noResult(detail).getVisibility() == View.VISIBLE));
-        setOnline(true);
+        AppRunner.setOnline(true);
         startGetData(detail);
         assertTrue(AppRunner.idleUntil(() -> list(detail).getAdapter() != null));
         assertArrayEquals("the channels of playlist 2 only", new long[]{4, 5, 6}, ids(list(detail)));
         assertFalse(activity.isFinishing());
-    }
-
-    private static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /**

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -132,6 +134,21 @@ public class MainMenuTest {
         answer(gate, null);
         assertFalse(gate.isShowing());
         assertEquals(ToyUpgradePremiumActivity.class.getName(), started(menu));
+    }
+
+    @Test
+    public void settingsPopupOpensTermsMailShareAndRate() {
+        ToyMainMenuActivity menu = openMenu();
+        gate(menu.findViewById(R.id.btn_setting), null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = (ListView) (popup instanceof ListView ? popup : ((ViewGroup) popup).getChildAt(0));
+        assertEquals(5, items.getAdapter().getCount());
+        String[] expected = {Intent.ACTION_VIEW, Intent.ACTION_SENDTO, Intent.ACTION_VIEW, Intent.ACTION_CHOOSER, Intent.ACTION_VIEW};
+        for (int i = 0; i < expected.length; i++) {
+            items.performItemClick(null, i, 0);
+            assertEquals(expected[i], shadowOf(menu).getNextStartedActivity().getAction());
+        }
+        assertTrue("rate me is remembered", ToySettingManager.getRateApp(mContext));
     }
 
     @Test

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -43,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -180,18 +175,11 @@ public class TabScreenTest {
      * Starts the tab screen offline and waits until the first tab has loaded.
      */
     static ToyTabMainActivity start() {
-        setOnline(false);
+        AppRunner.setOnline(false);
         ToyTabMainActivity activity = Robolectric.buildActivity(ToyTabMainActivity.class).setup().get();
         assertTrue(AppRunner.idleUntil(() -> activity.mListFragments.size() == 4
                 && ((ToyListFragment<?>) activity.mListFragments.get(0)).isLoadedData()));
         return activity;
-    }
-
-    static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /**
@@ -201,9 +189,9 @@ public class TabScreenTest {
         Method method = ToyListFragment.class.getDeclaredMethod("startGetData");
         method.setAccessible(true);
         RecyclerView.Adapter<?> before = list(fragment).getAdapter();
-        setOnline(true);
+        AppRunner.setOnline(true);
         method.invoke(fragment);
-        setOnline(false);
+        AppRunner.setOnline(false);
         assertTrue(AppRunner.idleUntil(() -> list(fragment).getAdapter() != null && list(fragment).getAdapter() != before));
     }
 

@@ -32,12 +32,7 @@ public class YPYOKHttpClient {
             if (info.signatures == null || info.signatures.length == 0) {
                 return null;
             }
-            byte[] hash = MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray());
-            StringBuilder builder = new StringBuilder();
-            for (byte b : hash) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
+            return ApplicationUtils.toHex(MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray()));
         } catch (Exception e) {
             e.printStackTrace();
         }
