@@ -15,9 +15,8 @@ import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
- * Cast support of one screen. It listens to the cast sessions from its creation until
- * onCastPause or onCastDestroy, and again after onCastResume, passing each session callback on to
- * the optional listener. The first time a session starts while it listens, the intro text is shown
+ * Cast support of one screen. It and the optional listener listen to the cast sessions from its
+ * creation until onCastPause or onCastDestroy, and again after onCastResume. The first time a session starts while it listens, the intro text is shown
  * once, on the intro colour, and never again on this install.
  */
 public class YPYCastManager {
@@ -30,62 +29,30 @@ public class YPYCastManager {
     private final SessionManagerListener<CastSession> mListener;
     private final SessionManager mSessionManager;
 
-    private final SessionManagerListener<CastSession> mSessionListener =
+    /**
+     * Shows the intro on a started session; the other callbacks have nothing to do here.
+     */
+    private final SessionManagerListener<CastSession> mIntroListener =
             new SessionManagerListener<CastSession>() {
-                @Override public void onSessionStarting(CastSession session) {
-                    if (mListener != null) {
-                        mListener.onSessionStarting(session);
-                    }
-                }
+                @Override public void onSessionStarting(CastSession session) { }
 
                 @Override public void onSessionStarted(CastSession session, String sessionId) {
                     showIntroOnce();
-                    if (mListener != null) {
-                        mListener.onSessionStarted(session, sessionId);
-                    }
                 }
 
-                @Override public void onSessionStartFailed(CastSession session, int error) {
-                    if (mListener != null) {
-                        mListener.onSessionStartFailed(session, error);
-                    }
-                }
+                @Override public void onSessionStartFailed(CastSession session, int error) { }
 
-                @Override public void onSessionEnding(CastSession session) {
-                    if (mListener != null) {
-                        mListener.onSessionEnding(session);
-                    }
-                }
+                @Override public void onSessionEnding(CastSession session) { }
 
-                @Override public void onSessionEnded(CastSession session, int error) {
-                    if (mListener != null) {
-                        mListener.onSessionEnded(session, error);
-                    }
-                }
+                @Override public void onSessionEnded(CastSession session, int error) { }
 
-                @Override public void onSessionResuming(CastSession session, String sessionId) {
-                    if (mListener != null) {
-                        mListener.onSessionResuming(session, sessionId);
-                    }
-                }
+                @Override public void onSessionResuming(CastSession session, String sessionId) { }
 
-                @Override public void onSessionResumed(CastSession session, boolean wasSuspended) {
-                    if (mListener != null) {
-                        mListener.onSessionResumed(session, wasSuspended);
-                    }
-                }
+                @Override public void onSessionResumed(CastSession session, boolean wasSuspended) { }
 
-                @Override public void onSessionResumeFailed(CastSession session, int error) {
-                    if (mListener != null) {
-                        mListener.onSessionResumeFailed(session, error);
-                    }
-                }
+                @Override public void onSessionResumeFailed(CastSession session, int error) { }
 
-                @Override public void onSessionSuspended(CastSession session, int reason) {
-                    if (mListener != null) {
-                        mListener.onSessionSuspended(session, reason);
-                    }
-                }
+                @Override public void onSessionSuspended(CastSession session, int reason) { }
             };
 
     public YPYCastManager(Activity activity, String introText, int introColorRes) {
@@ -99,22 +66,36 @@ public class YPYCastManager {
         mIntroColorRes = introColorRes;
         mListener = listener;
         mSessionManager = CastContext.getSharedInstance(activity).getSessionManager();
-        mSessionManager.addSessionManagerListener(mSessionListener, CastSession.class);
-    }
-
-    public void onCastPause() {
-        mSessionManager.removeSessionManagerListener(mSessionListener, CastSession.class);
+        listen(true);
     }
 
     /**
-     * Listening again when it already listens changes nothing.
+     * Adds or removes the intro listener and the given one; adding one that listens already
+     * changes nothing.
      */
+    private void listen(boolean isListen) {
+        for (SessionManagerListener<CastSession> listener : new SessionManagerListener[]{mIntroListener, mListener}) {
+            if (listener == null) {
+                continue;
+            }
+            if (isListen) {
+                mSessionManager.addSessionManagerListener(listener, CastSession.class);
+            } else {
+                mSessionManager.removeSessionManagerListener(listener, CastSession.class);
+            }
+        }
+    }
+
+    public void onCastPause() {
+        listen(false);
+    }
+
     public void onCastResume() {
-        mSessionManager.addSessionManagerListener(mSessionListener, CastSession.class);
+        listen(true);
     }
 
     public void onCastDestroy() {
-        mSessionManager.removeSessionManagerListener(mSessionListener, CastSession.class);
+        listen(false);
     }
 
     public boolean isCastConnected() {
