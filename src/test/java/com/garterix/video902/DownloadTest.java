@@ -18,6 +18,7 @@ import com.android.billingclient.api.LocalBillingStore;
 import com.garterix.video902.dataMng.ToyTotalDataManager;
 import com.garterix.video902.model.ChannelModel;
 import com.garterix.video902.setting.ToySettingManager;
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +76,10 @@ public class DownloadTest {
         ChannelModel model = video("clip.mp4");
         Fragment downloads = mActivity.mListFragments.get(3);
         AppRunner.setOnline(true);
+        int adRequests = MobileAds.getLoadRequestCount();
         mActivity.startDownloadFile(model);
         assertTrue(AppRunner.idleUntil(() -> TabScreenTest.list(downloads).getAdapter() != null));
+        assertEquals("a free user gets an interstitial after each download at rate 1", adRequests + 1, MobileAds.getLoadRequestCount());
         assertArrayEquals(new long[]{7}, TabScreenTest.ids(downloads));
         assertEquals(mApp.getString(R.string.info_saved_song_success), ShadowToast.getTextOfLatestToast());
         File file = ToyTotalDataManager.getInstance(mApp).getDownloadFileNoCheck(mApp, model);

@@ -177,6 +177,21 @@ public class MainMenuTest {
     }
 
     @Test
+    public void playShowsLimitDialogOrTabsForFreeUser() {
+        ToyMainMenuActivity menu = openMenu();
+        // the lock setting is on by default, and a free user skips it
+        click(menu.findViewById(R.id.btn_play));
+        MaterialDialog limit = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.format(mContext.getString(R.string.format_info_limit), 0L), limit.getContentView().getText().toString());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        ToyTotalDataManager.getInstance(mContext).setMaximumFreeVideo(5);
+        click(menu.findViewById(R.id.btn_play));
+        assertEquals(ToyTabMainActivity.class.getName(), started(menu));
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
     public void patternCreateConfirmThenCheckBeforePlay() {
         ToySettingManager.setIdMember(mContext, 1);
         ToySettingManager.setLockFunction(mContext, false);
