@@ -246,13 +246,13 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
     }
 
     /**
-     * May run on a worker thread, so the lists are told on the UI thread.
+     * May run on a worker thread, so the lists of videos are told on the UI thread.
      */
     @Override
     public void notifyFavorite(long id, boolean isFav) {
         runOnUiThread(() -> {
             for (Fragment fragment : mListFragments) {
-                if (fragment instanceof ToyListFragment) {
+                if (fragment instanceof ToyListFragment && !(fragment instanceof FragmentPlaylist)) {
                     ((ToyListFragment) fragment).notifyFavorite(id, isFav);
                 }
                 if (fragment instanceof FragmentFavoriteVideo) {

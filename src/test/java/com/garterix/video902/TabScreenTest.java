@@ -114,12 +114,19 @@ public class TabScreenTest {
         ToyTabMainActivity activity = start();
         Fragment top = activity.mListFragments.get(0);
         Fragment favourites = activity.mListFragments.get(2);
+        activity.findViewById(R.id.tab_playlist).performClick();
+        fetch(activity.mListFragments.get(1));
         fetch(top);
         ChannelModel model = (ChannelModel) adapter(top).mListObjects.get(0);
         row(top, 0).findViewById(R.id.btn_favourite).performClick();
         assertTrue("the shown favourites list is told", AppRunner.idleUntil(() -> list(favourites).getAdapter() != null));
         assertArrayEquals(new long[]{model.getId()}, ids(favourites));
         assertTrue(model.isFavorite());
+        row(top, 0).findViewById(R.id.btn_favourite).performClick();
+        assertTrue("a second tap takes it out", AppRunner.idleUntil(() -> ids(favourites).length == 0));
+        assertFalse(model.isFavorite());
+        row(top, 0).findViewById(R.id.btn_favourite).performClick();
+        assertTrue(AppRunner.idleUntil(() -> ids(favourites).length == 1));
 
         ToyTotalDataManager.getInstance(mApp).onDestroy();
         ToyTotalDataManager manager = ToyTotalDataManager.getInstance(mApp);
