@@ -250,8 +250,9 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
             finish();
           });
 
-          // Cancel continues startup. Upgrade opens the store listing and finishes.
-          builder.onNegative((dialog, which) -> {
+          // Cancel (the dialog cancels itself on it), back or an outside tap continues startup.
+          // Upgrade opens the store listing and finishes.
+          builder.cancelListener(dialog -> {
             if (callback != null) {
               callback.onAction();
             }

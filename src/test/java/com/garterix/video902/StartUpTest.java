@@ -121,6 +121,13 @@ public class StartUpTest {
         // Prompted just now: within two days the start goes straight on.
         assertOpensMenu(startSplash(newer));
 
+        // Closed with the back key, the prompt goes on as Cancel does.
+        ToySettingManager.setPivotTime(mContext, System.currentTimeMillis() - 2 * DAY - 1000);
+        Activity closed = startSplash(newer);
+        shownDialog().onBackPressed();
+        assertTrue(AppRunner.idleUntil(() -> AppRunner.nextStarted(closed) != null));
+        assertOpensMenu(closed);
+
         Activity banned = startSplash("{\"isBanned\": true}");
         MaterialDialog blocking = shownDialog();
         assertEquals(mContext.getString(R.string.title_exit), blocking.getActionButton(DialogAction.NEGATIVE).getText().toString());
