@@ -1,22 +1,24 @@
 /*
  * Stand-in for the LikeButton widget: a small working toggle with no animation. It shows its state
- * as a solid round shape, red when liked and grey when not; a click toggles it and tells the
- * OnLikeListener. No XML attributes: set it up in code.
+ * as a solid round shape with the word "Like" on it, red when liked and grey when not; a click
+ * toggles it and tells the OnLikeListener. No XML attributes: set it up in code.
  */
 package com.like;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * A like toggle.
  */
-public class LikeButton extends AppCompatImageView {
+public class LikeButton extends AppCompatTextView {
     private static final int COLOR_LIKED = 0xFFE53935;
     private static final int COLOR_UNLIKED = 0xFFBDBDBD;
+    private static final int COLOR_TEXT = 0xFF212121;
 
     private final GradientDrawable mShape = new GradientDrawable();
     private boolean mLiked;
@@ -28,12 +30,13 @@ public class LikeButton extends AppCompatImageView {
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int size = Math.round(24 * context.getResources().getDisplayMetrics().density);
         mShape.setShape(GradientDrawable.OVAL);
-        mShape.setSize(size, size);
         mShape.setColor(COLOR_UNLIKED);
-        setImageDrawable(mShape);
-        setScaleType(ScaleType.FIT_CENTER);
+        setBackground(mShape);
+        setText("Like");
+        setTextSize(10);
+        setTextColor(COLOR_TEXT);
+        setGravity(Gravity.CENTER);
         setClickable(true);
     }
 

@@ -6,13 +6,13 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * An image button that can beat like a heart: two quick swells, then a rest, repeated until
+ * A labelled button that can beat like a heart: two quick swells, then a rest, repeated until
  * stopped. Each step of the beat lasts the set duration.
  */
-public class HeartBeatFloatActionButton extends AppCompatImageView {
+public class HeartBeatFloatActionButton extends AppCompatTextView {
 
     private static final float BEAT_SCALE = 1.2f;
     /**
