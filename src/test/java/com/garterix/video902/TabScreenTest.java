@@ -123,10 +123,9 @@ public class TabScreenTest {
         assertArrayEquals(new long[]{model.getId()}, ids(favourites));
         assertTrue(model.isFavorite());
         row(top, 0).findViewById(R.id.btn_favourite).performClick();
-        assertTrue("a second tap takes it out", AppRunner.idleUntil(() -> ids(favourites).length == 0));
-        assertFalse(model.isFavorite());
+        assertTrue("a second tap takes it out", AppRunner.idleUntil(() -> ids(favourites).length == 0 && !model.isFavorite()));
         row(top, 0).findViewById(R.id.btn_favourite).performClick();
-        assertTrue(AppRunner.idleUntil(() -> ids(favourites).length == 1));
+        assertTrue(AppRunner.idleUntil(() -> ids(favourites).length == 1 && model.isFavorite()));
 
         ToyTotalDataManager.getInstance(mApp).onDestroy();
         ToyTotalDataManager manager = ToyTotalDataManager.getInstance(mApp);
