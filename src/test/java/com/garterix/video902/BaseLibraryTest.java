@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,8 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -107,6 +114,23 @@ public class BaseLibraryTest {
         other.setLink(url + "?v=2");
         assertFalse(mng.isFileDownloaded(mContext, other));
         assertEquals(other.getLink(), other.getLinkPlay(mContext));
+
+        // A connection that drops halfway fails the download and leaves no file.
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) ;
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    socket.getOutputStream().write(body, 0, 50000);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            other.setLink("http://127.0.0.1:" + server.getLocalPort() + "/clip.mp4");
+            assertThrows(RuntimeException.class, () -> MoreAppNetUtils.downloadFile(other.getLink(), folder.getAbsolutePath()).blockingLast());
+            assertFalse(mng.isFileDownloaded(mContext, other));
+        }
     }
 
     private ToyTotalDataManager restart() {

@@ -52,11 +52,19 @@ public class FirebaseDataTest {
     }
 
     @Test
-    public void hashCheckRefusesThisBuildAndFinishesTheTabScreen() {
+    public void hashCheckRefusesThisBuildAndFinishesTheTabScreen() throws Exception {
         ToyTabMainActivity activity = Robolectric.buildActivity(ToyTabMainActivity.class).setup().get();
         assertTrue("the first tab's check finishes the screen", AppRunner.idleUntil(activity::isFinishing));
         assertNull("no list was shown", list(activity.mListFragments.get(0)).getAdapter());
         assertNull("a refusal, not a read error (which toasts)", ShadowToast.getTextOfLatestToast());
+
+        // The list is still loading; its own read failing ends that and says so.
+        Fragment top = activity.mListFragments.get(0);
+        System.setProperty("firebase.database.file", "stubs/data/missing.json");
+        startGetData(top);
+        AppRunner.useStubData();
+        assertTrue(AppRunner.idleUntil(() -> noResult(top).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, top.getView().findViewById(R.id.progressBar1).getVisibility());
     }
 
     @Test

@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -83,13 +84,14 @@ public class MoreAppNetUtils implements ToyConstants {
                 if (body != null) {
                     contentLength = body.contentLength();
                 }
-                if (contentLength > 0) {
+                // -1 is an unknown length (e.g. chunked), which still downloads; only an empty body fails.
+                if (body != null && contentLength != 0) {
                     final long finalContentLength = contentLength;
                     Source source = new ForwardingSource(body.source()) {
                         private long totalBytesRead = 0L;
                         private int mCurProgress = 0;
                         @Override
-                        public long read(Buffer sink, long byteCount) {
+                        public long read(Buffer sink, long byteCount) throws IOException {
                             try {
                                 long bytesRead = super.read(sink, byteCount);
                                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
@@ -105,15 +107,19 @@ public class MoreAppNetUtils implements ToyConstants {
                             }
                             catch (Exception ex) {
                                 ex.printStackTrace();
+                                throw ex;
                             }
-                            return -1;
                         }
                     };
                     // Write this source to file.
                     File outputFile = new File(folder, fileName);
-                    BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
-                    sink.writeAll(source);
-                    sink.close();
+                    // A failed read or write leaves no partial file to be taken as downloaded.
+                    try (BufferedSink sink = Okio.buffer(Okio.sink(outputFile))) {
+                        sink.writeAll(source);
+                    } catch (Exception ex) {
+                        outputFile.delete();
+                        throw ex;
+                    }
                     ResultModel<File> mStatusModel = new ResultModel<>(200, "Success");
                     List<File> listFiles = new ArrayList<>();
                     listFiles.add(outputFile);
@@ -133,6 +139,11 @@ public class MoreAppNetUtils implements ToyConstants {
                 exception.printStackTrace();
                 if (!emitter.isDisposed()) {
                     emitter.onError(exception);
+                }
+            }
+            finally {
+                if (response.body() != null) {
+                    response.body().close();
                 }
             }
         });

@@ -187,6 +187,8 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
             public void onError(DatabaseError databaseError) {
                 // The message depends on whether the device is online at the moment of the error.
                 int resid = ApplicationUtils.isOnline(mContext) ? R.string.title_no_data : R.string.info_lose_internet;
+                showLoading(false);
+                mRefreshLayout.setRefreshing(false);
                 showResult(resid);
             }
         });
@@ -284,6 +286,7 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
             mRefreshLayout.setRefreshing(false);
             // Detach the adapter first, because the old list it shows is cleared just below.
             mRecyclerView.setAdapter(null);
+            mAdapter = null;
             if (mListModels != null && !isOfflineData) {
                 mListModels.clear();
                 mListModels = null;

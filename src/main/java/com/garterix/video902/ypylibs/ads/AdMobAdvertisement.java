@@ -232,6 +232,8 @@ public class AdMobAdvertisement extends YPYAdvertisement {
             return;
         }
 
+        // An ad whose load failed is loaded again, so a later call can find one ready.
+        setUpLoopInterstitial();
         if (mCallback != null)
             mCallback.onAction();
     }
@@ -251,9 +253,9 @@ public class AdMobAdvertisement extends YPYAdvertisement {
     public void setUpLoopInterstitial() {
         try {
             if (ApplicationUtils.isOnline(mContext)) {
-                // The ad is created only once. Later reloads happen in the close listener set by
-                // showLoopInterstitialAd.
-                if (loopInterstitialAd == null) {
+                // The ad is created again until one has loaded. Later reloads happen in the close
+                // listener set by showLoopInterstitialAd.
+                if (loopInterstitialAd == null || !loopInterstitialAd.isLoaded()) {
                     loopInterstitialAd = new InterstitialAd(mContext.getApplicationContext());
                     loopInterstitialAd.setAdUnitId(this.interstitialId);
                     AdRequest adRequest = buildAdRequest(mContext);
