@@ -215,9 +215,9 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         // launches, no install-day wait, and a reminder interval of 1.
         if (!ToySettingManager.getRateApp(this)) {
             if (mTotalMng.isShowRate()) {
-                AppRate.with(this).setInstallDays(0)
-                        .setLaunchTimes(5)
-                        .setRemindInterval(1)
+                AppRate.with(this).setInstallDays(NUMBER_INSTALL_DAYS)
+                        .setLaunchTimes(NUMBER_LAUNCH_TIMES)
+                        .setRemindInterval(REMIND_TIME_INTERVAL)
                         .setShowLaterButton(true)
                         .setShowNeverButton(false)
                         .setDebug(false)
@@ -227,8 +227,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 ToySettingManager.setRateApp(this, true);
                                 ShareActionUtils.goToUrl(this,
-                                        String.format("https://play.google.com/store/apps/details"
-                                                + "?id=%1$s", getPackageName()));
+                                        String.format(URL_FORMAT_LINK_APP, getPackageName()));
                             }
                         })
                         .monitor();
@@ -279,7 +278,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
             try {
                 YPYExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
                     if (!isFav) {
-                        if (mTotalMng.removeModelToCache(3, model)) {
+                        if (mTotalMng.removeModelToCache(TYPE_TAB_FAVORITE, model)) {
                             model.setFavorite(false);
                             notifyFavorite(model.getId(), false);
 
@@ -288,7 +287,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                         ChannelModel newModel = model.cloneObject();
                         if (newModel != null) {
                             newModel.setFavorite(true);
-                            mTotalMng.addModelToCache(3, newModel);
+                            mTotalMng.addModelToCache(TYPE_TAB_FAVORITE, newModel);
                             model.setFavorite(true);
                             notifyFavorite(model.getId(), true);
                         }
@@ -315,9 +314,9 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         try {
             // Receivers must listen for the package name plus ".ACTION_FAV" and read the
             // "video_id" and "is_fav" extras.
-            Intent intent = new Intent(getPackageName() + ".ACTION_FAV");
-            intent.putExtra("video_id", id);
-            intent.putExtra("is_fav", isFav);
+            Intent intent = new Intent(getPackageName() + ACTION_FAV);
+            intent.putExtra(KEY_VIDEO_ID, id);
+            intent.putExtra(KEY_IS_FAV, isFav);
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +326,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     public void sendDownloadBroadcast() {
         try {
             // The action string is the package name plus ".ACTION_DOWNLOAD"; it carries no extras.
-            sendBroadcast(new Intent(getPackageName() + ".ACTION_DOWNLOAD"));
+            sendBroadcast(new Intent(getPackageName() + ACTION_DOWNLOAD));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,8 +345,8 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         // are 1 to 10, so a*b+c lies between 2 and 110.
         int result;
         if (isSimple) {
-            int a = mRandom.nextInt(10);
-            int b = mRandom.nextInt(10);
+            int a = mRandom.nextInt(SIMPLE_RANGE_NUMBER);
+            int b = mRandom.nextInt(SIMPLE_RANGE_NUMBER);
             if (a <= 0) {
                 a = 1;
             }
@@ -357,9 +356,9 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
             tvOperation.setText(String.format(getString(R.string.format_simple_operation), a, b));
             result = a * b;
         } else {
-            int a = mRandom.nextInt(10) + 1;
-            int b = mRandom.nextInt(10) + 1;
-            int c = mRandom.nextInt(10) + 1;
+            int a = mRandom.nextInt(COMPLEX_RANGE_NUMBER) + COMPLEX_OFFSET;
+            int b = mRandom.nextInt(COMPLEX_RANGE_NUMBER) + COMPLEX_OFFSET;
+            int c = mRandom.nextInt(COMPLEX_RANGE_NUMBER) + COMPLEX_OFFSET;
             tvOperation.setText(
                     String.format(getString(R.string.format_complex_operation), a, b, c));
             result = a * b + c;
@@ -450,7 +449,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                                     // The item autoplays and preloads 20 seconds before its turn.
                                     MediaQueueItem item =
                                             new MediaQueueItem.Builder(mediaInfo).setAutoplay(
-                                                    true).setPreloadTime(20.0)
+                                                    true).setPreloadTime(PRELOAD_TIME_S)
                                                     .build();
                                     processMediaItemQueue(key, item);
                                 } catch (Exception e) {
@@ -477,8 +476,8 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
             // starts at the old count, which is the new item's index: with 4 items, it plays index
             // 4. Command 2 does nothing in this branch.
             if (queueDataProvider.isQueueDetached() && queueDataProvider.getCount() > 0) {
-                if (keyCommand == 1
-                        || keyCommand == 3) {
+                if (keyCommand == ACTION_PLAY_NOW
+                        || keyCommand == ACTION_ADD_QUEUE) {
                     MediaQueueItem[] newItemArray = YPYQueueUtils.rebuildQueueAndAppend(
                             queueDataProvider.getItems(), mediaItem);
                     int startIndex = queueDataProvider.getCount();
@@ -492,10 +491,10 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                             MediaStatus.REPEAT_MODE_REPEAT_OFF, null);
                 } else {
                     int itemId = queueDataProvider.getCurrentItemId();
-                    if (keyCommand == 1) {
+                    if (keyCommand == ACTION_PLAY_NOW) {
                         // Inserts before the current item and plays it at once.
                         remoteMediaClient.queueInsertAndPlayItem(mediaItem, itemId, null);
-                    } else if (keyCommand == 2) {
+                    } else if (keyCommand == ACTION_PLAY_NEXT) {
                         // Play-next means the slot right after the current item. When the current
                         // item is last, that is an append; otherwise it goes before the following
                         // item.
@@ -509,7 +508,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                                     null);
                         }
                         showToast(R.string.info_item_added_to_play_next);
-                    } else if (keyCommand == 3) {
+                    } else if (keyCommand == ACTION_ADD_QUEUE) {
                         remoteMediaClient.queueAppendItem(mediaItem, null);
                         showToast(R.string.info_item_added_to_queue);
                     }
@@ -534,7 +533,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 // The cached file is named by the MD5 of the link plus ".vdata", so the same link
                 // always maps to the same file. Any earlier copy is deleted before downloading
                 // again.
-                final String fileName = ApplicationUtils.getMd5Hash(model.getLink()) + ".vdata";
+                final String fileName = ApplicationUtils.getMd5Hash(model.getLink()) + FORMAT_CACHE;
                 File file = new File(folder, fileName);
                 if (file.exists() && file.isFile()) {
                     file.delete();
@@ -568,7 +567,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                                             model.setPath(fileName);
                                             newModel.setPath(fileName);
                                         }
-                                        mTotalMng.addModelToCache(11, newModel);
+                                        mTotalMng.addModelToCache(TYPE_TAB_DOWNLOAD, newModel);
                                     }
                                 });
                 mDownloadDisposable = mYPYRXModel.addObservableToObserver(observable, new DisposableObserver<ResultModel<File>>() {
@@ -594,7 +593,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                         dismissProgressDownload();
                         showToast(R.string.info_download_error);
                         YPYExecutorSupplier.getInstance().forBackgroundTasks().execute(() -> {
-                            if(mTotalMng.removeModelToCache(11, model)){
+                            if(mTotalMng.removeModelToCache(TYPE_TAB_DOWNLOAD, model)){
                                 runOnUiThread(() -> notifyWhenDownloadDone());
                             }
                         });
@@ -667,9 +666,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                             () -> deleteFile(model));
                 } else if (id == R.id.action_share) {
                     String title = model.getName();
-                    String uril = String.format("https://play.google.com/store/apps/details"
-                                    + "?id=%1$s",
-                            getPackageName());
+                    String uril = String.format(URL_FORMAT_LINK_APP, getPackageName());
                     ShareActionUtils.shareInfo(this,
                             title + "\n" + String.format(getString(R.string.info_content_share),
                                     getString(R.string.app_name), uril));
@@ -727,11 +724,11 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     }
                     isDeleted = true;
                 }
-                ArrayList<ChannelModel> mListDownloads = (ArrayList<ChannelModel>) mTotalMng.getListData(11);
+                ArrayList<ChannelModel> mListDownloads = (ArrayList<ChannelModel>) mTotalMng.getListData(TYPE_TAB_DOWNLOAD);
                 if (mListDownloads != null) {
                     mListDownloads.remove(model);
                 }
-                mTotalMng.saveListCacheModel(11);
+                mTotalMng.saveListCacheModel(TYPE_TAB_DOWNLOAD);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -752,7 +749,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
         Intent intent = new Intent(this, ToyUpgradePremiumActivity.class);
         // A Class is Serializable, so it travels as an extra. A non-null origin also finishes this
         // activity.
-        intent.putExtra("start_from", startFrom);
+        intent.putExtra(KEY_GO_BACK_SCREEN, startFrom);
         startActivity(intent);
         if(startFrom != null){
             finish();

@@ -76,7 +76,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
         if (!this.isPremium) {
             // Delays the offer by 2000 ms. showOffer checks premium again when it runs, so a user
             // who turns premium during the delay never sees it.
-            mHandler.postDelayed(this::showOffer, 2000);
+            mHandler.postDelayed(this::showOffer, SALE_OFF_TIMER);
         }
         startCheckMoreApps();
     }
@@ -101,7 +101,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
 
             final int minute = ToySettingManager.getSleepMode(this);
             // Turns the stored minutes into milliseconds, e.g. 30 min gives 1,800,000 ms.
-            ToyTotalDataManager.getInstance(this).setCurrentTime(minute * 60000);
+            ToyTotalDataManager.getInstance(this).setCurrentTime(minute * ONE_MINUTE);
 
             // This cancels every pending mHandler callback, including a showOffer still waiting
             // out its delay.
@@ -195,7 +195,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             }
 
             // goToPattern finishes this activity, so nothing may run after it here.
-            this.goToPattern(8, true);
+            this.goToPattern(TYPE_CHECK_PATTERN, true);
 
         } else {
             if (this.isLimitedVideo()) {
@@ -255,7 +255,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
         final String pass = ToySettingManager.getPatternData(this);
         //-> create mới lock screen
         if (TextUtils.isEmpty(pass)) {
-            this.goToPattern(6, flagShowControl);
+            this.goToPattern(TYPE_CREATE_PATTERN, flagShowControl);
             return true;
         }
         return false;
@@ -279,17 +279,17 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
         sb.setProgressColor(getResources().getColor(R.color.dialog_color_accent));
         sb.setArcColor(getResources().getColor(R.color.dialog_color_secondary_text));
         // 48 steps of 5 minutes give a range of 0 to 240 minutes.
-        sb.setMax(48);
+        sb.setMax(MAX_SLEEP_MODE / STEP_SLEEP_MODE);
         sb.setProgressWidth(getResources().getDimensionPixelOffset(R.dimen.tiny_margin));
         // each step of the arc is 5 minutes
-        sb.setProgress(minute / 5);
+        sb.setProgress(minute / STEP_SLEEP_MODE);
         sb.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
             public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
                 try {
                     // Each change is saved at once. The label and the timer then read back the
                     // stored value, not the step.
-                    ToySettingManager.setSleepMode(ToyMainMenuActivity.this, i * 5);
+                    ToySettingManager.setSleepMode(ToyMainMenuActivity.this, i * STEP_SLEEP_MODE);
 
                     final int min = ToySettingManager.getSleepMode(ToyMainMenuActivity.this);
                     final String inforPro = String.format(getString(R.string.format_minutes), min);
@@ -297,7 +297,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
                     mTvInfo.setText((i == 0) ? getString(R.string.title_off) : inforPro);
 
                     //update
-                    ToyTotalDataManager.getInstance(ToyMainMenuActivity.this).setCurrentTime(min * 60 * 1000);
+                    ToyTotalDataManager.getInstance(ToyMainMenuActivity.this).setCurrentTime(min * ONE_MINUTE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -354,7 +354,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             ShareActionUtils.goToUrl(this, "https://app-policy.example/privacy-policy.html");
         } else if (itemId == R.id.action_share) {
             // Builds the store listing address from this app's package name.
-            final String mUrl = String.format("https://play.google.com/store/apps/details?id=%1$s", this.getPackageName());
+            final String mUrl = String.format(URL_FORMAT_LINK_APP, this.getPackageName());
             final String text = String.format(getString(R.string.info_share_app), getString(R.string.app_name), mUrl);
 
             final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -363,7 +363,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             startActivity(Intent.createChooser(intent, getString(R.string.title_menu_share)));
 
         } else if (itemId == R.id.action_rate_me) {
-            final String mUrl = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
+            final String mUrl = String.format(URL_FORMAT_LINK_APP, getPackageName());
             ShareActionUtils.goToUrl(this, mUrl);
             // The flag is set as soon as the store page is asked to open, whether or not a rating
             // follows.
@@ -373,8 +373,8 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
 
     private void goToPattern(final int type, final boolean flagController) {
         final Intent intent = new Intent(this, ToyPatternActivity.class);
-        intent.putExtra("type_pattern", type);
-        intent.putExtra("is_play", flagController);
+        intent.putExtra(KEY_TYPE_PATTERN, type);
+        intent.putExtra(KEY_IS_PLAY, flagController);
         startActivity(intent);
         finish();
     }
@@ -407,7 +407,7 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
                                 //update
                                 MoreAppAdapter mMoreAppAdapter = new MoreAppAdapter(this, listModel);
                                 mMoreAppAdapter.setOnItemClickListener(model -> {
-                                    final String mUrl = String.format("https://play.google.com/store/apps/details?id=%1$s", model.getPkg());
+                                    final String mUrl = String.format(URL_FORMAT_LINK_APP, model.getPkg());
                                     ShareActionUtils.goToUrl(this, mUrl);
                                 });
                                 viewPagerMoreApps.setAdapter(mMoreAppAdapter);
@@ -452,6 +452,6 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }, 8000);
+        }, TIME_MORE_APP);
     }
 }

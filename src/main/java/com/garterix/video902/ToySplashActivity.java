@@ -106,17 +106,17 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
       mFirebaseConfig.fetchDataFromFireBase(() -> {
         YPYLog.e("DCM", "=======>fetchDataFromFireBase");
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(this::loadDataFromFirebase, 1500);
+        mHandler.postDelayed(this::loadDataFromFirebase, TIMER_WAIT);
       }, () -> {
         mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(this::loadDataFromFirebase, 1500);
+        mHandler.postDelayed(this::loadDataFromFirebase, TIMER_WAIT);
       });
 
       // Fallback: if neither callback arrives within 10000 ms, the config is loaded anyway.
       mHandler.postDelayed(() -> {
         YPYLog.e("DCM","=======>loadDataFromFirebase");
         loadDataFromFirebase();
-      }, 10000);
+      }, TIME_OUT_MAX_TIME_WAIT);
     } else {
       // Without a config model the remote step is skipped and caching starts directly.
       startCheckData();
@@ -182,7 +182,7 @@ public class ToySplashActivity extends YPYSplashActivity implements ToyConstants
         }
         long maxVideoPlaylist = mFirebaseConfig.getFirebaseLongConfig("max_video_playlist");
         if(maxVideoPlaylist <= -2) {
-          maxVideoPlaylist = 4;
+          maxVideoPlaylist = MAX_VIDEO_IN_PLAYLIST;
         }
 
         boolean isAllowSaleOff = mFirebaseConfig.getFirebaseBooleanConfig("show_dialog_sale_off");

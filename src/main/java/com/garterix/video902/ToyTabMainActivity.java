@@ -72,7 +72,7 @@ public class ToyTabMainActivity extends ToyFragmentActivity {
         mFavReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                notifyFavorite(intent.getLongExtra("video_id", 0), intent.getBooleanExtra("is_fav", false));
+                notifyFavorite(intent.getLongExtra(KEY_VIDEO_ID, 0), intent.getBooleanExtra(KEY_IS_FAV, false));
             }
         };
         registerReceiver(mFavReceiver, new IntentFilter(getPackageName() + ACTION_FAV));

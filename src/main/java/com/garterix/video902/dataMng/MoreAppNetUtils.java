@@ -64,7 +64,7 @@ public class MoreAppNetUtils implements ToyConstants {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         DownloadFileService service = retrofit.create(DownloadFileService.class);
-        String fileName = ApplicationUtils.getMd5Hash(url) + ".vdata";
+        String fileName = ApplicationUtils.getMd5Hash(url) + FORMAT_CACHE;
         return service.downloadFile(url).flatMap(processResponse(folder, fileName));
     }
 

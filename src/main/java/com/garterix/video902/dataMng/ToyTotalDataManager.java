@@ -46,10 +46,10 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
         // directory is always found through that context.
         mYPYCacheModel = new YPYCacheDataModel(() -> getDirectoryTemp(context));
         // cache type 3: favorite videos
-        mYPYCacheModel.addSaveMode(3, new TypeToken<ArrayList<ChannelModel>>() {
+        mYPYCacheModel.addSaveMode(TYPE_TAB_FAVORITE, new TypeToken<ArrayList<ChannelModel>>() {
         }.getType());
         // cache type 11: downloaded videos
-        mYPYCacheModel.addSaveMode(11, new TypeToken<ArrayList<ChannelModel>>() {
+        mYPYCacheModel.addSaveMode(TYPE_TAB_DOWNLOAD, new TypeToken<ArrayList<ChannelModel>>() {
         }.getType());
     }
 
@@ -79,7 +79,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     }
 
     private void readConfigure(Context context) {
-        configureModel = ToyJsonParsingUtils.parsingConfigureModel(IOUtils.readStringFromAssets(context, "config.json"));
+        configureModel = ToyJsonParsingUtils.parsingConfigureModel(IOUtils.readStringFromAssets(context, FILE_CONFIGURE));
     }
 
     public ConfigureModel getConfigureModel() {
@@ -107,7 +107,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public long getMaxVideoInPlaylist() {
         // 0, the unset value, falls back to 4. Negative values are returned unchanged.
         if (maxVideoInPlaylist == 0)
-            return 4;
+            return MAX_VIDEO_IN_PLAYLIST;
 
         return maxVideoInPlaylist;
     }
@@ -148,7 +148,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     private File getDirectoryTemp(Context context) {
         File file = getDirectoryCached(context);
         if (file != null) {
-            file = new File(file, ".temp");
+            file = new File(file, DIR_TEMP);
             // The result of mkdirs is ignored, so the returned directory may still not exist.
             if (!file.exists()) file.mkdirs();
             return file;
@@ -166,7 +166,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public void readAllCache(Context context) {
         if (mYPYCacheModel != null) {
             mYPYCacheModel.readAllCache();
-            ArrayList<?> listFavorite = getListData(3);
+            ArrayList<?> listFavorite = getListData(TYPE_TAB_FAVORITE);
             if (listFavorite != null && listFavorite.size() > 0) {
                 // Every loaded favorite is flagged. The cast relies on type 3 being registered as
                 // a ChannelModel list in the constructor.
@@ -180,8 +180,8 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public void readTypeData(Context context, int cacheType) {
         if (mYPYCacheModel != null) {
             mYPYCacheModel.readCacheData(cacheType);
-            if (cacheType == 3) {
-                ArrayList<?> listFavorite = getListData(3);
+            if (cacheType == TYPE_TAB_FAVORITE) {
+                ArrayList<?> listFavorite = getListData(TYPE_TAB_FAVORITE);
                 if (listFavorite != null && listFavorite.size() > 0) {
                     for (ChannelModel model : (ArrayList<ChannelModel>) listFavorite) {
                         model.setFavorite(true);
@@ -226,7 +226,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public void updateFavoriteForList(ArrayList<ChannelModel> listViewData) {
         // A null or empty favorite list clears the flag on every shown item. Each item scans the
         // whole favorite list.
-        ArrayList<ChannelModel> listFavorite = (ArrayList<ChannelModel>) getListData(3);
+        ArrayList<ChannelModel> listFavorite = (ArrayList<ChannelModel>) getListData(TYPE_TAB_FAVORITE);
         if (listViewData != null && listViewData.size() > 0) {
             for (ChannelModel model : listViewData) {
                 model.setFavorite(isInFavoriteList(listFavorite, model.getId()));
@@ -280,7 +280,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
 
     //for downloaded
     public File getDownloaded(Context context) {
-        return checkOrCreateFolder(getDirectoryCached(context), "downloaded");
+        return checkOrCreateFolder(getDirectoryCached(context), DIR_DOWNLOADED);
     }
 
     private File checkOrCreateFolder(File parent, String childFileName) {
@@ -308,7 +308,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
             if (fileDownloaded != null) {
                 // Offline models keep their own path as the file name. Others use the MD5 of the
                 // link plus ".vdata", so the same link always maps to the same file.
-                String filePath = channelModel.isOffline() ? channelModel.getPath() : ApplicationUtils.getMd5Hash(channelModel.getLink()) + ".vdata";
+                String filePath = channelModel.isOffline() ? channelModel.getPath() : ApplicationUtils.getMd5Hash(channelModel.getLink()) + FORMAT_CACHE;
                 File file = new File(fileDownloaded, filePath);
                 return file;
             }
@@ -325,7 +325,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
     public String getFileDownloaded(Context context, ChannelModel channelModel) {
         File file = getDownloadFileNoCheck(context, channelModel);
         if (file != null && file.exists() && file.isFile()) {
-            ArrayList<ChannelModel> listDownloaded = (ArrayList<ChannelModel>) getListData(11);
+            ArrayList<ChannelModel> listDownloaded = (ArrayList<ChannelModel>) getListData(TYPE_TAB_DOWNLOAD);
             if (listDownloaded != null && listDownloaded.size() > 0) {
                 for (ChannelModel model : listDownloaded) {
                     if (model.equals(channelModel)) {

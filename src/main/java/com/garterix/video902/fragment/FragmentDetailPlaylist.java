@@ -38,7 +38,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
     void setUpUI() {
         ConfigureModel configureModel = mContext.mTotalMng.getConfigureModel();
         // Uses the tab 1 layout, or layout 1 while the config is not loaded.
-        int ui = configureModel != null ? configureModel.getUiTab1() : 1;
+        int ui = configureModel != null ? configureModel.getUiTab1() : TYPE_UI_LIST;
         setUpListView(ui);
     }
 
@@ -54,7 +54,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
         // Queries the "channels" path with key "pll" and the playlist id, so only that playlist's
         // channels come back.
         YPYFireBaseDatabase.findListModels(DATABASE_FIRE_BASE_URL,
-                firebasePath, "pll", mPlaylistId, classType, callback);
+                firebasePath, KEY_FB_PLL, mPlaylistId, classType, callback);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
         super.onExtractData(bundle);
         if (bundle != null) {
             // getLong gives 0 when the key is missing.
-            mPlaylistId = bundle.getLong("playlist_id");
+            mPlaylistId = bundle.getLong(KEY_PLAYLIST_ID);
             //set screen name
             if (mSavedInstanceState != null && getActivity() != null) {
                 ((YPYFragmentActivity) getActivity()).setActionBarTitle(mNameScreen);
@@ -74,7 +74,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Uses the same key that onExtractData reads.
-        outState.putLong("playlist_id", mPlaylistId);
+        outState.putLong(KEY_PLAYLIST_ID, mPlaylistId);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class FragmentDetailPlaylist extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FragmentFavoriteVideo extends ToyListFragment<ChannelModel> {
     void setUpUI() {
         ConfigureModel configureModel = mContext.mTotalMng.getConfigureModel();
         // Falls back to layout 1 while the config is not loaded.
-        int ui = configureModel != null ? configureModel.getUiTab3() : 1;
+        int ui = configureModel != null ? configureModel.getUiTab3() : TYPE_UI_LIST;
         setUpListView(ui);
     }
 
@@ -56,7 +56,7 @@ public class FragmentFavoriteVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override

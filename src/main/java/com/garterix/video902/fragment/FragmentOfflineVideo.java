@@ -33,7 +33,7 @@ public class FragmentOfflineVideo extends ToyListFragment<ChannelModel> {
     void setUpUI() {
         ConfigureModel configureModel = mContext.mTotalMng.getConfigureModel();
         // Falls back to layout 1 while the config is not loaded.
-        int ui = configureModel != null ? configureModel.getUiTab4() : 1;
+        int ui = configureModel != null ? configureModel.getUiTab4() : TYPE_UI_LIST;
         setUpListView(ui);
     }
 
@@ -53,7 +53,7 @@ public class FragmentOfflineVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override

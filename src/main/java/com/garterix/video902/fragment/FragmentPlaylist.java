@@ -36,7 +36,7 @@ public class FragmentPlaylist extends ToyListFragment<PlaylistModel> {
 
     @Override
     public String getFirebasePath() {
-        return "playlists";
+        return PLAYLISTS_PATH;
     }
 
     @Override

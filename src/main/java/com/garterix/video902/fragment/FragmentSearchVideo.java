@@ -39,7 +39,7 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
     void setUpUI() {
         ConfigureModel configureModel = mContext.mTotalMng.getConfigureModel();
         // Shares the tab 1 layout, or uses 1 while the config is not loaded.
-        int ui = configureModel != null ? configureModel.getUiTab1() : 1;
+        int ui = configureModel != null ? configureModel.getUiTab1() : TYPE_UI_LIST;
         setUpListView(ui);
     }
 
@@ -53,7 +53,7 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
         super.onExtractData(bundle);
         if (bundle != null) {
             // May be null, which gives an empty result until startSearch sets a keyword.
-            keyword = bundle.getString("query");
+            keyword = bundle.getString(KEY_QUERY);
             //set screen name
             if (mSavedInstanceState != null && getActivity() != null) {
                 ((YPYFragmentActivity) getActivity()).setActionBarTitle(R.string.title_search);
@@ -64,7 +64,7 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("query", keyword);
+        outState.putString(KEY_QUERY, keyword);
     }
 
     /**
@@ -103,7 +103,7 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FragmentTopVideo extends ToyListFragment<ChannelModel> {
     void setUpUI() {
         ConfigureModel configureModel = mContext.mTotalMng.getConfigureModel();
         // Falls back to layout 1 while the config is not loaded.
-        int ui = configureModel != null ? configureModel.getUiTab1() : 1;
+        int ui = configureModel != null ? configureModel.getUiTab1() : TYPE_UI_LIST;
         setUpListView(ui);
     }
 
@@ -52,6 +52,6 @@ public class FragmentTopVideo extends ToyListFragment<ChannelModel> {
 
     @Override
     public String getFirebasePath() {
-        return "channels";
+        return CHANNEL_PATH;
     }
 }

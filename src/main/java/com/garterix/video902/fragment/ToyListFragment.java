@@ -81,10 +81,10 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
         // Half the screen width, for the two-column grid. For example, 1080 px gives 540.
         mSizeH = (mContext.getScreenWidth() - 0) / 2;
         mTypeUI = type;
-        if (type == 1) {
+        if (type == TYPE_UI_LIST) {
             mContext.setUpRecyclerViewAsListView(mRecyclerView, null);
         } else {
-            mContext.setUpRecyclerViewAsGridView(mRecyclerView, 2);
+            mContext.setUpRecyclerViewAsGridView(mRecyclerView, NUM_COLUMN_HORI);
             mRecyclerView.setPadding(0, 0, 0, 0);
         }
     }
@@ -319,20 +319,20 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
         if (bundle != null) {
             // These keys must match the ones written in onSaveInstanceState. The type defaults to
             // -1.
-            mType = bundle.getInt("type", -1);
-            isTab = bundle.getBoolean("is_tab", false);
-            isAllowRefresh = bundle.getBoolean("allow_refresh", true);
-            isOfflineData = bundle.getBoolean("offline_data", false);
+            mType = bundle.getInt(KEY_TYPE_FRAGMENT, -1);
+            isTab = bundle.getBoolean(KEY_IS_TAB, false);
+            isAllowRefresh = bundle.getBoolean(KEY_ALLOW_REFRESH, true);
+            isOfflineData = bundle.getBoolean(KEY_OFFLINE_DATA, false);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("type", mType);
-        outState.putBoolean("is_tab", isTab);
-        outState.putBoolean("allow_refresh", isAllowRefresh);
-        outState.putBoolean("offline_data", isOfflineData);
+        outState.putInt(KEY_TYPE_FRAGMENT, mType);
+        outState.putBoolean(KEY_IS_TAB, isTab);
+        outState.putBoolean(KEY_ALLOW_REFRESH, isAllowRefresh);
+        outState.putBoolean(KEY_OFFLINE_DATA, isOfflineData);
     }
 
     public void notifyFavorite(long id, boolean isFav) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.garterix.video902.R;
+import com.garterix.video902.constants.ToyConstants;
 import com.garterix.video902.dataMng.ToyTotalDataManager;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
@@ -106,8 +107,8 @@ public class ChannelModel extends AbstractModel {
             mediaMetadata.addImage(new WebImage(Uri.parse(img)));
             mediaMetadata.addImage(new WebImage(Uri.parse(img)));
         } else {
-            mediaMetadata.addImage(new WebImage(Uri.parse("https://lh3.googleusercontent.com/lyKoaaWhvlgxMdjFdjuF9y7onxFpICwNGwRJV7ScdLeG_OVgLQvyO2rYLdjo5ol09JzD=s360-rw")));
-            mediaMetadata.addImage(new WebImage(Uri.parse("https://lh3.googleusercontent.com/lyKoaaWhvlgxMdjFdjuF9y7onxFpICwNGwRJV7ScdLeG_OVgLQvyO2rYLdjo5ol09JzD=s360-rw")));
+            mediaMetadata.addImage(new WebImage(Uri.parse(ToyConstants.URL_IMAGE_DEFAULT_FOR_CHROME_CAST)));
+            mediaMetadata.addImage(new WebImage(Uri.parse(ToyConstants.URL_IMAGE_DEFAULT_FOR_CHROME_CAST)));
         }
 
         Log.e("DCM", "=====>urlStream="+urlStream);
