@@ -254,10 +254,10 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
     }
 
     /**
-     * Takes milliseconds, despite the name. 125000 gives "02:05". Minutes are not capped at 59, so
+     * Takes milliseconds: 125000 gives "02:05". Minutes are not capped at 59, so
      * 3725000 gives "62:05".
      */
-    public String getStringFromSeconds(long timeInMillis) {
+    public String getStringFromMillis(long timeInMillis) {
         long seconds = timeInMillis / 1000;
         int min = (int) (seconds / 60);
         int sec = (int) (seconds % 60);
@@ -666,10 +666,10 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                             () -> deleteFile(model));
                 } else if (id == R.id.action_share) {
                     String title = model.getName();
-                    String uril = String.format(URL_FORMAT_LINK_APP, getPackageName());
+                    String url = String.format(URL_FORMAT_LINK_APP, getPackageName());
                     ShareActionUtils.shareInfo(this,
                             title + "\n" + String.format(getString(R.string.info_content_share),
-                                    getString(R.string.app_name), uril));
+                                    getString(R.string.app_name), url));
                 } else if (id == R.id.action_download) {
                     startDownloadFile(model);
                 }

@@ -285,16 +285,16 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
         sb.setProgress(minute / STEP_SLEEP_MODE);
         sb.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
             @Override
-            public void onProgressChanged(SeekArc seekArc, int i, boolean b) {
+            public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
                 try {
                     // Each change is saved at once. The label and the timer then read back the
                     // stored value, not the step.
-                    ToySettingManager.setSleepMode(ToyMainMenuActivity.this, i * STEP_SLEEP_MODE);
+                    ToySettingManager.setSleepMode(ToyMainMenuActivity.this, progress * STEP_SLEEP_MODE);
 
                     final int min = ToySettingManager.getSleepMode(ToyMainMenuActivity.this);
                     final String inforPro = String.format(getString(R.string.format_minutes), min);
 
-                    mTvInfo.setText((i == 0) ? getString(R.string.title_off) : inforPro);
+                    mTvInfo.setText((progress == 0) ? getString(R.string.title_off) : inforPro);
 
                     //update
                     ToyTotalDataManager.getInstance(ToyMainMenuActivity.this).setCurrentTime(min * ONE_MINUTE);

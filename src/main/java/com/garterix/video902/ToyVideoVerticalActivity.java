@@ -70,7 +70,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
                     return;
                 }
                 mTotalMng.setCurrentTime(time);
-                mTvSleepInfo.setText(getStringFromSeconds(time));
+                mTvSleepInfo.setText(getStringFromMillis(time));
             }
             mHandler.postDelayed(this, 1000);
         }
@@ -94,7 +94,7 @@ public class ToyVideoVerticalActivity extends ToyFragmentActivity implements Vie
         final long sleepTime = mTotalMng.getCurrentTime();
         mTvSleepInfo.setVisibility(sleepTime > 0 ? View.VISIBLE : View.GONE);
         if (sleepTime > 0) {
-            mTvSleepInfo.setText(getStringFromSeconds(sleepTime));
+            mTvSleepInfo.setText(getStringFromMillis(sleepTime));
             mHandler.postDelayed(mSleepRunnable, 1000);
         }
 

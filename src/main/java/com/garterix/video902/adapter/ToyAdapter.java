@@ -130,7 +130,7 @@ public class ToyAdapter extends YPYRecyclerViewAdapter<ChannelModel> implements 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateNormalViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateNormalViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type argument is ignored. Any mType other than TYPE_UI_GRID gets the list
         // layout.
         View view = mInflater.inflate(mType == TYPE_UI_GRID ? R.layout.item_grid : R.layout.item_list, viewGroup, false);

@@ -87,11 +87,11 @@ public class FragmentSearchVideo extends ToyListFragment<ChannelModel> {
         return listSearch;
     }
 
-    public void startSearch(String k) {
+    public void startSearch(String query) {
         try {
             // An empty query is ignored and the previous keyword stays.
-            if (!TextUtils.isEmpty(k) && null != mContext) {
-                keyword = k;
+            if (!TextUtils.isEmpty(query) && null != mContext) {
+                keyword = query;
                 // Clears the loaded flag so startLoadData fetches and filters again.
                 setLoadedData(false);
                 startLoadData();
