@@ -338,8 +338,8 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
 
     public void showDialogOperation(IYPYCallback callback, boolean isSimple) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_operation, null);
-        final AppCompatEditText edtResult = (AppCompatEditText) dialogView.findViewById(R.id.ed_result);
-        AppCompatTextView tvOperation = (AppCompatTextView) dialogView.findViewById(R.id.tv_operation);
+        final AppCompatEditText edtResult = dialogView.findViewById(R.id.ed_result);
+        AppCompatTextView tvOperation = dialogView.findViewById(R.id.tv_operation);
         // Simple mode: nextInt(10) gives 0 to 9, and a zero is raised to 1. Factors are therefore
         // 1 to 9, with 1 twice as likely, and the answer is at most 81. Complex mode: a, b and c
         // are 1 to 10, so a*b+c lies between 2 and 110.
@@ -380,7 +380,6 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                 e.printStackTrace();
             }
         });
-        final int finalResult = result;
         builder.onPositive((dialog, which) -> {
             try {
                 ApplicationUtils.hiddenVirtualKeyboard(this, edtResult);
@@ -394,7 +393,7 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     showToast(R.string.info_wrong_answer);
                 } else {
                     int content = Integer.parseInt(str);
-                    if (content != finalResult) {
+                    if (content != result) {
                         showToast(R.string.info_wrong_answer);
                     } else {
                         dialog.dismiss();
@@ -550,12 +549,10 @@ public abstract class ToyFragmentActivity extends YPYFragmentActivity implements
                     cancelDownload(model);
                 });
                 final CircularProgressView mCircleView =
-                        (CircularProgressView) mDownloadProgressDialog.findViewById(
-                                R.id.circle_view);
+                        mDownloadProgressDialog.findViewById(R.id.circle_view);
                 mCircleView.setProgress(0);
                 final AppCompatTextView mTvPercent =
-                        (AppCompatTextView) mDownloadProgressDialog.findViewById(
-                                R.id.tv_percentage);
+                        mDownloadProgressDialog.findViewById(R.id.tv_percentage);
                 mTvPercent.setText(R.string.title_loading);
                 mDownloadProgressDialog.show();
                 Observable<ResultModel<File>> observable =

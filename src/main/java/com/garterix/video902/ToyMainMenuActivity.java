@@ -271,11 +271,11 @@ public class ToyMainMenuActivity extends ToyFragmentActivity implements View.OnC
         final int minute = ToySettingManager.getSleepMode(this);
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_sleep_time, null);
 
-        final TextView mTvInfo = (TextView) view.findViewById(R.id.tv_info);
+        final TextView mTvInfo = view.findViewById(R.id.tv_info);
         // A stored 0 shows the "off" title instead of "0 minutes".
         final String info = (minute > 0) ? String.format(getString(R.string.format_minutes), minute) : getString(R.string.title_off);
         mTvInfo.setText(info);
-        final SeekArc sb = (SeekArc) view.findViewById(R.id.seek_sleep);
+        final SeekArc sb = view.findViewById(R.id.seek_sleep);
         sb.setProgressColor(getResources().getColor(R.color.dialog_color_accent));
         sb.setArcColor(getResources().getColor(R.color.dialog_color_secondary_text));
         // 48 steps of 5 minutes give a range of 0 to 240 minutes.

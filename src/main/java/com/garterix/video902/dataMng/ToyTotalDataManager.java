@@ -309,8 +309,7 @@ public class ToyTotalDataManager implements ToyConstants, ISettingConstantsToy {
                 // Offline models keep their own path as the file name. Others use the MD5 of the
                 // link plus ".vdata", so the same link always maps to the same file.
                 String filePath = channelModel.isOffline() ? channelModel.getPath() : ApplicationUtils.getMd5Hash(channelModel.getLink()) + FORMAT_CACHE;
-                File file = new File(fileDownloaded, filePath);
-                return file;
+                return new File(fileDownloaded, filePath);
             }
         } catch (Exception e) {
             e.printStackTrace();

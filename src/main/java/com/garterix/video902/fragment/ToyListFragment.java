@@ -79,7 +79,7 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
 
     void setUpListView(int type) {
         // Half the screen width, for the two-column grid. For example, 1080 px gives 540.
-        mSizeH = (mContext.getScreenWidth() - 0) / 2;
+        mSizeH = mContext.getScreenWidth() / NUM_COLUMN_HORI;
         mTypeUI = type;
         if (type == TYPE_UI_LIST) {
             mContext.setUpRecyclerViewAsListView(mRecyclerView, null);
@@ -294,7 +294,7 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
             mListModels = listModels;
             // Only a non-empty list gets a new adapter and a visible RecyclerView. Otherwise
             // updateInfo shows the "no data" text.
-            if (mListModels != null ? mListModels.size() > 0 : false) {
+            if (mListModels != null && mListModels.size() > 0) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mAdapter = createAdapter(listModels);
                 mRecyclerView.setAdapter(mAdapter);
@@ -308,7 +308,7 @@ public abstract class ToyListFragment<T> extends YPYFragment implements ToyConst
     @Override
     public boolean isCheckBack() {
         // Back is consumed while the progress bar is showing.
-        if (mProgressBar != null ? mProgressBar.getVisibility() == View.VISIBLE : false)
+        if (mProgressBar != null && mProgressBar.getVisibility() == View.VISIBLE)
             return true;
         return super.isCheckBack();
     }

@@ -57,7 +57,7 @@ public class AdMobAdvertisement extends YPYAdvertisement {
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder()
                 .setMaxAdContentRating("G")
                 .setTagForChildDirectedTreatment(1)
-                .setTestDeviceIds(Arrays.asList(new String[]{testId}))
+                .setTestDeviceIds(Arrays.asList(testId))
                 .build());
     }
 
