@@ -72,10 +72,10 @@ public class MoreAppNetUtils implements ToyConstants {
         return response -> saveToDiskRx(response, folder, fileName);
     }
 
-    private static Observable<ResultModel<File>> saveToDiskRx(final Response<ResponseBody> response, String packages, String fileName) {
+    private static Observable<ResultModel<File>> saveToDiskRx(final Response<ResponseBody> response, String folderPath, String fileName) {
         return Observable.create(emitter -> {
             try {
-                File folder = new File(packages);
+                File folder = new File(folderPath);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
