@@ -16,8 +16,9 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
  * Cast support of one screen. It and the optional listener listen to the cast sessions from its
- * creation until onCastPause or onCastDestroy, and again after onCastResume. The first time a session starts while it listens, the intro text is shown
- * once, on the intro colour, and never again on this install.
+ * creation until onCastPause or onCastDestroy, and again after onCastResume. The first time a
+ * session starts while it listens, the intro text is shown once, on the intro colour, and never
+ * again on this install.
  */
 public class YPYCastManager {
     private static final String PREF_NAME = "ypy_cast";
